@@ -1,0 +1,54 @@
+package com.fenrotec.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Properties;
+
+public class PropertiesUtil {
+
+    private static String PROPERTY_NAME = "leiting.properties";
+
+    private static PropertiesUtil _instance;
+    private static Properties properties;
+
+    public PropertiesUtil() {
+        if (properties == null) {
+            properties = new Properties();
+        }
+    }
+
+    /**
+     * Returns "" for a missing or empty key, or before initProperties has run, when properties is
+     * null and the error is caught.
+     */
+    public static String getPropertiesValue(String key) {
+        String value = "";
+        try {
+            String _value = properties.getProperty(key);
+            if (!TextUtils.isEmpty(_value)) {
+                // Properties are read as ISO-8859-1; re-decode the bytes as UTF-8
+                value = new String(_value.getBytes("ISO-8859-1"), "utf-8");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    public static synchronized PropertiesUtil initProperties(Context ctx) {
+
+        try {
+
+            // Only the first call loads; a failed load is swallowed, the instance is still
+            // returned, and loading is never retried.
+            if (_instance == null) {
+                _instance = new PropertiesUtil();
+                properties.load(ctx.getAssets().open(PROPERTY_NAME));
+                properties.isEmpty();
+            }
+        } catch (Exception ex) {
+        }
+        return _instance;
+    }
+}
