@@ -11,6 +11,7 @@ import com.cocos.game.AppActivity;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.taptap.sdk.core.TapTapEvent;
+import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.core.TapTapSdkOptions;
 import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
@@ -159,9 +160,8 @@ public class TapSdk {
             clientId, // client_id
             clientToken, // client_token
             Integer.valueOf(region)); // 游戏运营区域
-        // The options are built but never passed to any SDK call here, so setting them has no
-        // effect.
         options.setEnableLog(TapSdk.getInstance().enableLog);
+        TapTapSdk.init(context, options);
         Log.e(TAG, "xxxxxxxxXxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
     }
 

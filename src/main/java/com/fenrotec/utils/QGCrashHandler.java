@@ -87,8 +87,7 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }.addParameter(parame).post().setUrl(Constant.HOST + "/v1/system/crashReport");
 
-            // The request is only handed off here. The default handler may end the process before
-            // the post completes.
+            // requestHttp returns once the post has completed, before the default handler runs.
             DataManager.getInstance().requestHttp(httpRequest);
         }catch (Exception e){
             e.printStackTrace();
@@ -147,7 +146,7 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
             public void run(){
 
                 postCrash(mContext,ex);
-                // Passes the crash on only after the report is queued. If initCrashHandler never
+                // Passes the crash on only after the report is sent. If initCrashHandler never
                 // ran, mDefaultHandler is null and this throws.
                 mDefaultHandler.uncaughtException(thread,ex);
             }

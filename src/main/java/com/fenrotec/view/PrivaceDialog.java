@@ -92,9 +92,9 @@ public class PrivaceDialog extends Dialog {
             privaceDialogLayout.getLeftButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The left button also reports BUTTON_POSITIVE to its listener, then always
+                    // The left button reports BUTTON_NEGATIVE to its listener, then always
                     // dismisses the dialog.
-                    negativeButtonClickListener.onClick(loginDialog, DialogInterface.BUTTON_POSITIVE);
+                    negativeButtonClickListener.onClick(loginDialog, DialogInterface.BUTTON_NEGATIVE);
                     loginDialog.dismiss();
                 }
             });

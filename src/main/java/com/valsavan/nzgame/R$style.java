@@ -1,5 +1,0 @@
-package com.valsavan.nzgame;
-
-/** Application-level style resources for com.valsavan.nzgame. */
-public final class R$style {
-}
