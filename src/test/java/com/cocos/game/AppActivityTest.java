@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.fenrotec.utils.QGCrashHandler;
@@ -40,6 +42,9 @@ public class AppActivityTest {
         assertEquals(activity, AppActivity.getCurrentActivity());
         assertTrue(dialog.isShowing());
         assertEquals("用户协议和隐私政策", layout.titleTextView.getText().toString());
+        assertTrue(layout.hintTextView.getText().toString().contains("【用户协议】和【隐私政策】"));
+        assertNotNull(((ImageView) layout.permissionPhone.getChildAt(0)).getDrawable());
+        assertNotNull(((ImageView) layout.permissionRead.getChildAt(0)).getDrawable());
         assertEquals("不同意", layout.leftButton.getText().toString());
         assertEquals("同意", layout.rightButton.getText().toString());
     }
