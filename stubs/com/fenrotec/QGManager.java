@@ -1,5 +1,6 @@
 // Stand-in for the account and payment SDK's facade (a sign-in and billing service, not rebuilt
-// here): login signs in a guest made on the spot, and billing answers unpaid unless a test sets it.
+// here): init succeeds unless a test sets an error, login signs in a guest made on the spot, and
+// billing answers unpaid unless a test sets it.
 package com.fenrotec;
 
 import android.app.Activity;
@@ -18,12 +19,17 @@ public class QGManager {
     private static QGRoleInfo roleInfo;
     private static QGOrderInfo lastOrder;
     private static boolean billingPays = false;
+    private static String initError;
 
     public static void initMsa(Application application) {
     }
 
     public static void init(Activity activity, String productCode, QGCallBack callBack) {
-        callBack.onSuccess();
+        if (initError != null) {
+            callBack.onFailed(initError);
+        } else {
+            callBack.onSuccess();
+        }
     }
 
     public static void login(Activity activity, QGCallBack callBack) {
@@ -93,6 +99,11 @@ public class QGManager {
     /** For tests only: makes billing answer paid. */
     public static void setBillingPays(boolean pays) {
         billingPays = pays;
+    }
+
+    /** For tests only: makes init fail with this message; null makes it succeed. */
+    public static void setInitError(String msg) {
+        initError = msg;
     }
 
     public static QGOrderInfo getLastOrder() {

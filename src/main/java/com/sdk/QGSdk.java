@@ -41,6 +41,9 @@ public class QGSdk {
             @Override
             public void onFailed(String msg) {
                 Log.d(TAG, "init onFailed"+msg);
+                JSONObject retOb = new JSONObject();
+                retOb.put("msg",msg);
+                getInstance().callJsSdkScript("onSdkInitFailed",retOb);
             }
 
             @Override
@@ -51,8 +54,7 @@ public class QGSdk {
                 JSONObject retOb = new JSONObject();
                 retOb.put("versionName",getVersionName());
                 retOb.put("versionCode",getVersionCode());
-                // JS learns the SDK is ready only on success; onFailed only logs, so JS gets no
-                // callback on failure.
+                // JS learns the SDK is ready only on success; a failure sends onSdkInitFailed.
                 getInstance().callJsSdkScript("onSdkInited",retOb);
                 Log.d(TAG, "QGManager.init onSuccess");
             }

@@ -44,6 +44,7 @@ public class QGSdkTest {
     @After
     public void reset() {
         QGManager.setBillingPays(false);
+        QGManager.setInitError(null);
         TTAdNative.setNoFill(false);
     }
 
@@ -74,6 +75,10 @@ public class QGSdkTest {
         QGSdk.initSdk();
         assertEquals(2, scripts().size());
         lastArgument("onSdkInited");
+
+        QGManager.setInitError("bad product code");
+        QGSdk.initSdk();
+        assertEquals("bad product code", lastArgument("onSdkInitFailed").getString("msg"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenrotec.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesUtil {
@@ -40,14 +41,18 @@ public class PropertiesUtil {
 
         try {
 
-            // Only the first call loads; a failed load is swallowed, the instance is still
-            // returned, and loading is never retried.
+            // Only a successful load is kept; after a failure null is returned and the next call
+            // tries again.
             if (_instance == null) {
                 _instance = new PropertiesUtil();
-                properties.load(ctx.getAssets().open(PROPERTY_NAME));
+                try (InputStream in = ctx.getAssets().open(PROPERTY_NAME)) {
+                    properties.load(in);
+                }
                 properties.isEmpty();
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
+            _instance = null;
         }
         return _instance;
     }

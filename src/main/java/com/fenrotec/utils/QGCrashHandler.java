@@ -101,13 +101,8 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
         StringBuilder sb = new StringBuilder();
         StringWriter writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        Throwable cause = ex;
-        // Prints the throwable and then every cause under it, in order. A chain of three
-        // throwables prints three traces, and the top one's printout already includes its causes.
-        do {
-            cause.printStackTrace(pw);
-            cause = cause.getCause();
-        } while (cause != null);
+        // The throwable's printout already includes every cause under it, in order.
+        ex.printStackTrace(pw);
 
 
         pw.close();

@@ -28,20 +28,18 @@ public class PrivaceDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                             DialogInterface.OnClickListener listener){
-            // The cast expects plain text; a styled resource string returns a CharSequence that is
-            // not a String and fails here.
-            this.negativeButtonText = (String)context.getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
         public Builder setPositiveButton(int positiveButtonText,
                                             DialogInterface.OnClickListener listener){
-            this.positiveButtonText = (String)context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
         public Builder setTitle(int title){
-            this.title = (String)context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 

@@ -3,7 +3,6 @@ package com.fenrotec.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -117,10 +116,9 @@ public class PrivaceDialogLayout extends LinearLayout {
         int allW = dm.widthPixels;
         int allH = dm.heightPixels;
 
-        // This reads the orientation the Activity requested, not the current one. Any requested
-        // value other than SCREEN_ORIENTATION_PORTRAIT takes the landscape sizes. For example, a
-        // 1080x2340 portrait screen gives allW 972 and allH 1170.
-        if(((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        // Reads the current orientation, as getMyLayoutParams does, so the children match the
+        // dialog size. For example, a 1080x2340 portrait screen gives allW 972 and allH 1170.
+        if(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.allW = (int) (allW * 0.9);
             this.allH = (int) (allH * 0.5);
         }else {
@@ -331,8 +329,8 @@ public class PrivaceDialogLayout extends LinearLayout {
         LinearLayout.LayoutParams params1 = createLayoutParamsWithPix((int) (allW * 0.35), (int) (allH * 0.11), 2, 0, 0, 0);
         params1.weight = 1;
         rightButton.setLayoutParams(params1);
-        // reLoad() later sets this text to "同意".
-        rightButton.setText("成功");
+        // reLoad() sets this text back to "同意".
+        rightButton.setText("同意");
         rightButton.setPadding(0, 0, 0, 0);
         rightButton.setTextColor(Color.parseColor("#FFFFFF"));
         rightButton.setTextSize(14);

@@ -134,6 +134,8 @@ public class BuAdSdk {
                 public void onAdClose() {
                     if (videoFinish){
                         QGSdk.getInstance().playAdFinish();
+                    } else {
+                        QGSdk.getInstance().playAdFail();
                     }
                 }
 
@@ -154,7 +156,7 @@ public class BuAdSdk {
 
                 @Override
                 public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-                    if (!videoFinish) {
+                    if (isRewardValid) {
                         videoFinish=true;
                     }
                     Log.d(TAG, "onRewardArrived" + isRewardValid);

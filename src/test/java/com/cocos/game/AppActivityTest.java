@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -47,6 +48,11 @@ public class AppActivityTest {
         assertNotNull(((ImageView) layout.permissionRead.getChildAt(0)).getDrawable());
         assertEquals("不同意", layout.leftButton.getText().toString());
         assertEquals("同意", layout.rightButton.getText().toString());
+
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        PrivaceDialogLayout portrait = new PrivaceDialogLayout(activity);
+        int titleHeight = portrait.titleTextView.getLayoutParams().height;
+        assertEquals((int) (portrait.getMyLayoutParams().height * 0.18), titleHeight);
     }
 
     @Test
