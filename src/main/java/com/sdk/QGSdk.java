@@ -50,7 +50,7 @@ public class QGSdk {
             public void onSuccess() {
                 // The logout listener is registered only after init succeeds, so a logout before
                 // that point restarts nothing.
-                QGSdk.initAccoutSys(); //初始化账号信息部分
+                QGSdk.initAccountSys(); //初始化账号信息部分
                 JSONObject retOb = new JSONObject();
                 retOb.put("versionName",getVersionName());
                 retOb.put("versionCode",getVersionCode());
@@ -208,7 +208,7 @@ public class QGSdk {
         return verName + "";
     }
     
-    private static void initAccoutSys(){
+    private static void initAccountSys(){
             getInstance();
             final AppActivity mActivity = targetContext;
             QGManager.setLogoutCallback(new QGCallBack() {  // 设置退出登陆的监听
@@ -339,9 +339,9 @@ public class QGSdk {
                 // 转义参数，避免破坏 JS 单引号字符串
                 final String safeParam = String.valueOf(retOb).replace("\\", "\\\\").replace("'", "\\'");
                 // funcName is inserted unescaped, so it must not contain a single quote.
-                final String eventfCallbackStr = String.format("window._jsNativeQGCallbackSdk('%s','%s')",funcName,safeParam);
+                final String eventCallbackStr = String.format("window._jsNativeQGCallbackSdk('%s','%s')",funcName,safeParam);
                 Log.d("-----------------------","Start Java2Js"+retOb.toJSONString());
-                CocosJavascriptJavaBridge.evalString(eventfCallbackStr);
+                CocosJavascriptJavaBridge.evalString(eventCallbackStr);
                 Log.d("----------------------","End Java2Js");
             }        
         });

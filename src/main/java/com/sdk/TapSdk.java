@@ -172,9 +172,9 @@ public class TapSdk {
 
                 // 转义参数，避免破坏 JS 单引号字符串
                 final String safeParam = String.valueOf(retOb).replace("\\", "\\\\").replace("'", "\\'");
-                final String eventfCallbackStr = String.format("window._jsNativeCallbackTapSdk('%s','%s')",funcName,safeParam);
+                final String eventCallbackStr = String.format("window._jsNativeCallbackTapSdk('%s','%s')",funcName,safeParam);
                 Log.d("-----------------------","Start Java2Js"+retOb.toJSONString());
-                CocosJavascriptJavaBridge.evalString(eventfCallbackStr);
+                CocosJavascriptJavaBridge.evalString(eventCallbackStr);
                 Log.d("----------------------","End Java2Js");
             }        
         });

@@ -26,10 +26,10 @@ public class PropertiesUtil {
     public static String getPropertiesValue(String key) {
         String value = "";
         try {
-            String _value = properties.getProperty(key);
-            if (!TextUtils.isEmpty(_value)) {
+            String rawValue = properties.getProperty(key);
+            if (!TextUtils.isEmpty(rawValue)) {
                 // Properties are read as ISO-8859-1; re-decode the bytes as UTF-8
-                value = new String(_value.getBytes("ISO-8859-1"), "utf-8");
+                value = new String(rawValue.getBytes("ISO-8859-1"), "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,16 +54,16 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
         try{
 
             Log.e(TAG,"start post ex ");
-            String ErrorCrash = getCrashString(ex);
+            String errorCrash = getCrashString(ex);
             // The trace is capped for the report. Above 3000 chars it is cut to the first 2998; a
             // 5000-char trace is sent as 2998 chars.
             if (getCrashString(ex).length()>3000){
-                ErrorCrash = getCrashString(ex).substring(0, 2998);
+                errorCrash = getCrashString(ex).substring(0, 2998);
             }
 
             // The request is built from the context passed in, but network type and device id are
             // read from mContext. Both refer to the context given to initCrashHandler.
-            String parame = new QGParameter(context).addParameter("sdkVersion", 588)
+            String params = new QGParameter(context).addParameter("sdkVersion", 588)
                     .addParameter("gameVersion", Constant.VERSION_CODE)
                     .addParameter("uid", QGManager.getUID())
                     .addParameter("netType", QGSdkUtils.getNetworkType(mContext))
@@ -71,7 +71,7 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
                     .addParameter("deviceName", Build.MODEL)
                     .addParameter("osVersion",Build.VERSION.SDK_INT)
                     .addParameter("crashName", ex.getMessage())
-                    .addParameter("crashTarce", ErrorCrash)
+                    .addParameter("crashTarce", errorCrash)
                     .create();
 
             HttpRequest<String> httpRequest = new HttpRequest<String>() {
@@ -85,7 +85,7 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
                 public void onFailed(int statusCode, String errorMsg) {
                     Log.e(TAG,"post failed message: " + errorMsg);
                 }
-            }.addParameter(parame).post().setUrl(Constant.HOST + "/v1/system/crashReport");
+            }.addParameter(params).post().setUrl(Constant.HOST + "/v1/system/crashReport");
 
             // requestHttp returns once the post has completed, before the default handler runs.
             DataManager.getInstance().requestHttp(httpRequest);

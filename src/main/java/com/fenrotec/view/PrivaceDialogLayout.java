@@ -113,17 +113,17 @@ public class PrivaceDialogLayout extends LinearLayout {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
-        int allW = dm.widthPixels;
-        int allH = dm.heightPixels;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
 
         // Reads the current orientation, as getMyLayoutParams does, so the children match the
         // dialog size. For example, a 1080x2340 portrait screen gives allW 972 and allH 1170.
         if(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            this.allW = (int) (allW * 0.9);
-            this.allH = (int) (allH * 0.5);
+            this.allW = (int) (screenWidth * 0.9);
+            this.allH = (int) (screenHeight * 0.5);
         }else {
-            this.allW = (int) (allW * 0.6);
-            this.allH = (int) (allH * 0.85);
+            this.allW = (int) (screenWidth * 0.6);
+            this.allH = (int) (screenHeight * 0.85);
         }
 
         // Must come last, because create() sizes its views from allW and allH.
@@ -147,15 +147,15 @@ public class PrivaceDialogLayout extends LinearLayout {
 
         // This container holds both the scroll view and the WebView at the same height. Only one
         // of them is visible at a time.
-        LinearLayout line2 = new LinearLayout(context);
-        line2.setOrientation(LinearLayout.VERTICAL);
-        line2.setLayoutParams(createLayoutParamsWithPix(LinearLayout.LayoutParams.MATCH_PARENT, (int) (allH * 0.6)));
-        this.addView(line2);
+        LinearLayout bodyLayout = new LinearLayout(context);
+        bodyLayout.setOrientation(LinearLayout.VERTICAL);
+        bodyLayout.setLayoutParams(createLayoutParamsWithPix(LinearLayout.LayoutParams.MATCH_PARENT, (int) (allH * 0.6)));
+        this.addView(bodyLayout);
 
         scrollView = new ScrollView(context);
         scrollView.setLayoutParams(createLayoutParamsWithPix(LayoutParams.MATCH_PARENT, (int) (allH * 0.6)));
         scrollView.setOverScrollMode(OVER_SCROLL_NEVER);
-        line2.addView(scrollView);
+        bodyLayout.addView(scrollView);
 
         contentLinearLayout = new LinearLayout(context);
         contentLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -181,7 +181,7 @@ public class PrivaceDialogLayout extends LinearLayout {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        line2.addView(webView);
+        bodyLayout.addView(webView);
         webView.setVisibility(View.GONE);
 
         hintTextView = new TextView(context);
@@ -191,7 +191,7 @@ public class PrivaceDialogLayout extends LinearLayout {
         final SpannableStringBuilder builder = new SpannableStringBuilder("   亲爱的玩家，我们非常重视您的个人信息和隐私保护,在您进入游戏前，请您务必谨慎阅读【用户协议】和【隐私政策】,并请点击“同意”开始使用我们的服务,我们将严格按照您同意的各项条款使用您的个人信息,以便为您提供更好的服务。\n\n权限使用目的说明");
         // Opens the user agreement inside the dialog. If the QG_USER_URL meta-data is empty, the
         // click does nothing.
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (!QGSdkUtils.getMetaData(context, "QG_USER_URL").equals("")) {
@@ -220,7 +220,7 @@ public class PrivaceDialogLayout extends LinearLayout {
         };
 
         // Same as the first span, but reads QG_PRIVACY_URL.
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (!QGSdkUtils.getMetaData(context, "QG_PRIVACY_URL").equals("")) {
@@ -245,8 +245,8 @@ public class PrivaceDialogLayout extends LinearLayout {
             }
         };
         // 43-49 为【用户协议】，50-56 为【隐私政策】
-        builder.setSpan(clickableSpan1, 43, 49, 0);
-        builder.setSpan(clickableSpan2, 50, 56, 0);
+        builder.setSpan(userAgreementSpan, 43, 49, 0);
+        builder.setSpan(privacyPolicySpan, 50, 56, 0);
         // This replaces the ClickableSpan underline with no underline. The orange colour comes
         // from the ForegroundColorSpan.
         builder.setSpan(new NoUnderlineSpan(), 43, 49, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -268,9 +268,9 @@ public class PrivaceDialogLayout extends LinearLayout {
         // The icon is looked up by name in the host app's drawables. If the name is missing,
         // getIdentifier returns 0 and no image is shown.
         permissionIcon1.setImageResource(context.getResources().getIdentifier("permission_icon_phone", "drawable", context.getPackageName()));
-        LinearLayout line1_2 = new LinearLayout(context);
-        line1_2.setOrientation(LinearLayout.VERTICAL);
-        line1_2.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout phoneTextLayout = new LinearLayout(context);
+        phoneTextLayout.setOrientation(LinearLayout.VERTICAL);
+        phoneTextLayout.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TextView permissionTitle1 = new TextView(context);
         permissionTitle1.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 10, 10, 0, 0));
         permissionTitle1.setText("设备信息");
@@ -280,10 +280,10 @@ public class PrivaceDialogLayout extends LinearLayout {
         TextView permissionDetail1 = new TextView(context);
         permissionDetail1.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 10, 5, 0, 0));
         permissionDetail1.setText("读取唯一设备标识符,保障账号使用安全");
-        line1_2.addView(permissionTitle1);
-        line1_2.addView(permissionDetail1);
+        phoneTextLayout.addView(permissionTitle1);
+        phoneTextLayout.addView(permissionDetail1);
         permissionPhone.addView(permissionIcon1);
-        permissionPhone.addView(line1_2);
+        permissionPhone.addView(phoneTextLayout);
         contentLinearLayout.addView(permissionPhone);
 
         permissionRead = new LinearLayout(context);
@@ -292,9 +292,9 @@ public class PrivaceDialogLayout extends LinearLayout {
         ImageView permissionIcon2 = new ImageView(context);
         permissionIcon2.setLayoutParams(createLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         permissionIcon2.setImageResource(context.getResources().getIdentifier("permission_icon_read", "drawable", context.getPackageName()));
-        LinearLayout line2_2 = new LinearLayout(context);
-        line2_2.setOrientation(LinearLayout.VERTICAL);
-        line2_2.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout readTextLayout = new LinearLayout(context);
+        readTextLayout.setOrientation(LinearLayout.VERTICAL);
+        readTextLayout.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TextView permissionTitle2 = new TextView(context);
         permissionTitle2.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 10, 10, 0, 0));
         permissionTitle2.setText("存储空间");
@@ -304,19 +304,19 @@ public class PrivaceDialogLayout extends LinearLayout {
         TextView permissionDetail2 = new TextView(context);
         permissionDetail2.setLayoutParams(createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 10, 5, 0, 0));
         permissionDetail2.setText("实现应用程序相关文件的缓存与取用");
-        line2_2.addView(permissionTitle2);
-        line2_2.addView(permissionDetail2);
+        readTextLayout.addView(permissionTitle2);
+        readTextLayout.addView(permissionDetail2);
         permissionRead.addView(permissionIcon2);
-        permissionRead.addView(line2_2);
+        permissionRead.addView(readTextLayout);
         contentLinearLayout.addView(permissionRead);
 
         leftButton = new Button(context);
         leftButton.setId(left_btn);
         // Both buttons use weight 1, so they share the row width equally. The right margin of 20
         // dp separates them.
-        LinearLayout.LayoutParams params0 = createLayoutParamsWithPix((int) (allW * 0.35), (int) (allH * 0.11), 0, 0, 20, 0);
-        params0.weight = 1;
-        leftButton.setLayoutParams(params0);
+        LinearLayout.LayoutParams leftParams = createLayoutParamsWithPix((int) (allW * 0.35), (int) (allH * 0.11), 0, 0, 20, 0);
+        leftParams.weight = 1;
+        leftButton.setLayoutParams(leftParams);
         leftButton.setPadding(0, 0, 0, 0);
 
         leftButton.setText("不同意");
@@ -326,9 +326,9 @@ public class PrivaceDialogLayout extends LinearLayout {
 
         rightButton = new Button(context);
         rightButton.setId(right_btn);
-        LinearLayout.LayoutParams params1 = createLayoutParamsWithPix((int) (allW * 0.35), (int) (allH * 0.11), 2, 0, 0, 0);
-        params1.weight = 1;
-        rightButton.setLayoutParams(params1);
+        LinearLayout.LayoutParams rightParams = createLayoutParamsWithPix((int) (allW * 0.35), (int) (allH * 0.11), 2, 0, 0, 0);
+        rightParams.weight = 1;
+        rightButton.setLayoutParams(rightParams);
         // reLoad() sets this text back to "同意".
         rightButton.setText("同意");
         rightButton.setPadding(0, 0, 0, 0);
@@ -337,12 +337,12 @@ public class PrivaceDialogLayout extends LinearLayout {
         rightButton.setBackgroundDrawable(getRightBackground());
 
 
-        LinearLayout line3 = new LinearLayout(context);
-        line3.setLayoutParams(createLayoutParamsWithPix(LayoutParams.MATCH_PARENT, (int) (allH * 0.22), 20, 5, 20, 3));
-        line3.setOrientation(LinearLayout.HORIZONTAL);
-        line3.addView(leftButton);
-        line3.addView(rightButton);
-        this.addView(line3);
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setLayoutParams(createLayoutParamsWithPix(LayoutParams.MATCH_PARENT, (int) (allH * 0.22), 20, 5, 20, 3));
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.addView(leftButton);
+        buttonLayout.addView(rightButton);
+        this.addView(buttonLayout);
     }
 
     /**
@@ -365,15 +365,15 @@ public class PrivaceDialogLayout extends LinearLayout {
     public Drawable getLeftBackground() {
         int radius = dip2px(23);
 
-        int color_normal = Color.parseColor("#969696");
-        int color_press = Color.parseColor("#ffffff");
+        int color_pressed = Color.parseColor("#969696");
+        int color_unable = Color.parseColor("#ffffff");
 
         GradientDrawable pressedGradientDrawable = new GradientDrawable();
-        pressedGradientDrawable.setColor(color_normal);
+        pressedGradientDrawable.setColor(color_pressed);
         pressedGradientDrawable.setCornerRadius(radius);
 
         GradientDrawable unableGradientDrawable = new GradientDrawable();
-        unableGradientDrawable.setColor(color_press);
+        unableGradientDrawable.setColor(color_unable);
         unableGradientDrawable.setCornerRadius(radius);
         unableGradientDrawable.setStroke(1,Color.parseColor("#969696"));
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -430,15 +430,15 @@ public class PrivaceDialogLayout extends LinearLayout {
 
         int radius = dip2px(23);
 
-        int color_normal = Color.parseColor("#ff774e");
-        int color_press = Color.parseColor("#ff774e");
+        int color_pressed = Color.parseColor("#ff774e");
+        int color_unable = Color.parseColor("#ff774e");
 
         GradientDrawable pressedGradientDrawable = new GradientDrawable();
-        pressedGradientDrawable.setColor(color_normal);
+        pressedGradientDrawable.setColor(color_pressed);
         pressedGradientDrawable.setCornerRadius(radius);
 
         GradientDrawable unableGradientDrawable = new GradientDrawable();
-        unableGradientDrawable.setColor(color_press);
+        unableGradientDrawable.setColor(color_unable);
         unableGradientDrawable.setCornerRadius(radius);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedGradientDrawable);

@@ -35,12 +35,12 @@ public class BuAdSdk {
 
 
         if (adSlot == null) {
-            adSlot = s_self.buildRewardAdlost();
+            adSlot = s_self.buildRewardAdSlot();
         }
         s_self.loadRewardAd(mTTAdNative);
     }
 
-    private AdSlot buildRewardAdlost() {
+    private AdSlot buildRewardAdSlot() {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(Slot_ID)
                 .setOrientation(ORIENTATION)
@@ -68,7 +68,7 @@ public class BuAdSdk {
     }
 
     private void loadRewardAd(TTAdNative ttan){
-        ttan.loadRewardVideoAd(buildRewardAdlost(), new TTAdNative.RewardVideoAdListener() {
+        ttan.loadRewardVideoAd(buildRewardAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, "onError: " + message);
@@ -116,11 +116,11 @@ public class BuAdSdk {
                         MediationAdEcpmInfo info = manager.getShowEcpm();
                         if (info != null) {
                             String ecpm=info.getEcpm();
-                            String SdkName=info.getSdkName();
-                            String SlotId=info.getSlotId();
+                            String sdkName=info.getSdkName();
+                            String slotId=info.getSlotId();
                             System.out.println(ecpm);
-                            System.out.println(SdkName);
-                            System.out.println(SlotId);
+                            System.out.println(sdkName);
+                            System.out.println(slotId);
                         }
                     }
                 }

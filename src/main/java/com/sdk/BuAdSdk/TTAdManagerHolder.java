@@ -28,7 +28,7 @@ public class TTAdManagerHolder {
     }
 
     private static TTAdManager ttAdManager;
-    private static Context getApplicationContext;
+    private static Context sApplicationContext;
 
     private TTAdManagerHolder() {
 
@@ -46,7 +46,7 @@ public class TTAdManagerHolder {
                             .customController(getTTCustomController())
                             .debug(false) //测试阶段打开，可以通过日志排查问题，上线时去除该调用
                             .build();
-                    TTAdSdk.init(getApplicationContext, config);
+                    TTAdSdk.init(sApplicationContext, config);
                     TTAdSdk.start(new TTAdSdk.Callback() {
                         @Override
                         public void success() {
@@ -67,7 +67,7 @@ public class TTAdManagerHolder {
     }
 
     public static void init(Context applicationContext) {
-        getApplicationContext = applicationContext.getApplicationContext();
+        sApplicationContext = applicationContext.getApplicationContext();
         get();
     }
 
