@@ -107,9 +107,7 @@ public class QGSdk {
         }
     
     public static void doLogout(){
-        // The returned instance is discarded; logout relies on targetContext already being set by
-        // init.
-        getInstance();
+        // Logout relies on targetContext already being set by init.
             QGManager.logout(targetContext);
         }
     
@@ -185,7 +183,6 @@ public class QGSdk {
     }
     
     public static int getVersionCode(){
-        getInstance();
         Context context = targetContext.getApplicationContext();
         int verCode = 0;
         try {
@@ -197,7 +194,6 @@ public class QGSdk {
     }
     
     public static String getVersionName() {
-        getInstance();
         Context context = targetContext.getApplicationContext();
         String verName = "";
         try {
@@ -209,7 +205,6 @@ public class QGSdk {
     }
     
     private static void initAccountSys(){
-            getInstance();
             final AppActivity mActivity = targetContext;
             QGManager.setLogoutCallback(new QGCallBack() {  // 设置退出登陆的监听
                 @Override
@@ -295,8 +290,6 @@ public class QGSdk {
     
     
     public static void submitExtraData(String backUrlData) {
-            getInstance();
-            final AppActivity mActivity = targetContext;
             JSONObject data = JSON.parseObject(backUrlData);
             QGRoleInfo info = new QGRoleInfo();
             // Guild name and balance are fixed values, not taken from the JSON input.
@@ -311,7 +304,7 @@ public class QGSdk {
             info.setVipLevel(data.getString("vip"));//对应的vip等级
      
             Log.d(TAG,"数据上报：："+data.toJSONString());
-            QGManager.setGameRoleInfo(mActivity, info);//设置游戏角色信息
+            QGManager.setGameRoleInfo(targetContext, info);//设置游戏角色信息
     
         }
     

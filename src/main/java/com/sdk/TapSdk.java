@@ -143,7 +143,7 @@ public class TapSdk {
     
 
     /**
-     * _context must be set before initSdk, which reads it through the singleton.
+     * _context must be set before initSdk, which reads it.
      */
     public void init(AppActivity activity){
         _context = activity;
@@ -151,17 +151,12 @@ public class TapSdk {
     }
 
     public void initSdk() {
-        AppActivity context = TapSdk.getInstance()._context;
-        String clientId = TapSdk.getInstance().clientId;
-        String clientToken = TapSdk.getInstance().clientToken;
-        // The region is kept as text and parsed, so it must stay a valid integer string.
-        String region = "0";
         TapTapSdkOptions options = new TapTapSdkOptions(
             clientId, // client_id
             clientToken, // client_token
-            Integer.valueOf(region)); // 游戏运营区域
-        options.setEnableLog(TapSdk.getInstance().enableLog);
-        TapTapSdk.init(context, options);
+            0); // 游戏运营区域
+        options.setEnableLog(enableLog);
+        TapTapSdk.init(_context, options);
         Log.e(TAG, "xxxxxxxxXxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
     }
 

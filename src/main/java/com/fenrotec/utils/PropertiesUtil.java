@@ -48,7 +48,6 @@ public class PropertiesUtil {
                 try (InputStream in = ctx.getAssets().open(PROPERTY_NAME)) {
                     properties.load(in);
                 }
-                properties.isEmpty();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -57,8 +57,8 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
             String errorCrash = getCrashString(ex);
             // The trace is capped for the report. Above 3000 chars it is cut to the first 2998; a
             // 5000-char trace is sent as 2998 chars.
-            if (getCrashString(ex).length()>3000){
-                errorCrash = getCrashString(ex).substring(0, 2998);
+            if (errorCrash.length()>3000){
+                errorCrash = errorCrash.substring(0, 2998);
             }
 
             // The request is built from the context passed in, but network type and device id are
@@ -98,7 +98,6 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public String getCrashString(Throwable ex) throws IOException{
-        StringBuilder sb = new StringBuilder();
         StringWriter writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
         // The throwable's printout already includes every cause under it, in order.
@@ -106,12 +105,7 @@ public class QGCrashHandler implements Thread.UncaughtExceptionHandler {
 
 
         pw.close();
-        String result = writer.toString();
-        sb.append("");
-        sb.append(result);
-        sb.append("");
-
-        return sb.toString();
+        return writer.toString();
     }
 
 

@@ -38,7 +38,7 @@ import com.fenrotec.utils.QGSdkUtils;
 /**
  * Dialog content for user agreement and privacy consent. The body area switches between the
  * consent text and a WebView showing the linked document. The Context passed in must be an
- * Activity, because it is cast to Activity in several places.
+ * Activity, because a document link casts it to Activity.
  */
 public class PrivaceDialogLayout extends LinearLayout {
 
@@ -98,9 +98,6 @@ public class PrivaceDialogLayout extends LinearLayout {
         return layoutParams;
     }
 
-    /**
-     * Throws ClassCastException if the context is not an Activity.
-     */
     @SuppressLint("WrongConstant")
     public PrivaceDialogLayout(Context context) {
         super(context);
@@ -118,7 +115,7 @@ public class PrivaceDialogLayout extends LinearLayout {
 
         // Reads the current orientation, as getMyLayoutParams does, so the children match the
         // dialog size. For example, a 1080x2340 portrait screen gives allW 972 and allH 1170.
-        if(((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.allW = (int) (screenWidth * 0.9);
             this.allH = (int) (screenHeight * 0.5);
         }else {
@@ -413,7 +410,7 @@ public class PrivaceDialogLayout extends LinearLayout {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        if (((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             allW = (int) (screenWidth * 0.9);
             allH = (int) (screenHeight * 0.5);
         }else {
